@@ -1,0 +1,4 @@
+package com.example.lastdrop;
+
+public class EventOffersUpdated {
+}
