@@ -22,6 +22,7 @@ import com.example.lastdrop.CachedStringDownload.AuthException;
 import com.example.lastdrop.CachedStringDownload.ConnectionException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import de.greenrobot.event.EventBus;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
@@ -90,6 +91,8 @@ public class BarManAdmin extends FragmentActivity implements View.OnClickListene
 		
 		updateOffers();
 		
+		// Registration is what routes EventOffersUpdated to onEvent, as in Map.
+		EventBus.getDefault().register(this);
 	}
 	
 	private void updateOffers(){
