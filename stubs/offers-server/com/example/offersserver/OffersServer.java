@@ -111,12 +111,9 @@ public class OffersServer {
 	}
 
 	private String login(Map<String, String> query) {
-		for (Bar bar : bars) {
-			if (bar.login.equals(query.get("user")) && bar.password.equals(query.get("password"))) {
-				return "{\"response_status\":\"0\",\"user_id\":" + bar.userId + "}";
-			}
-		}
-		return "{\"response_status\":\"1\"}";
+		Bar bar = find(b -> b.login.equals(query.get("user")) && b.password.equals(query.get("password")));
+		return bar == null ? "{\"response_status\":\"1\"}"
+				: "{\"response_status\":\"0\",\"user_id\":" + bar.userId + "}";
 	}
 
 	private String offers(Map<String, String> query) {
