@@ -81,14 +81,13 @@ public class OffersServer {
 	}
 
 	/**
-	 * The query is split on both & and ;, so the app's HTML-escaped "&amp;name=value" still
-	 * reads. An endpoint answers null for 404; a value that doesn't parse answers 400.
+	 * An endpoint answers null for 404; a value that doesn't parse answers 400.
 	 */
 	private static void answer(HttpExchange exchange, Function<Map<String, String>, String> endpoint)
 			throws IOException {
 		Map<String, String> query = new HashMap<>();
 		String raw = exchange.getRequestURI().getRawQuery();
-		for (String pair : raw == null ? new String[0] : raw.split("[&;]")) {
+		for (String pair : raw == null ? new String[0] : raw.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
 				query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));

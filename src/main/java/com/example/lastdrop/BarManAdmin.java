@@ -94,6 +94,12 @@ public class BarManAdmin extends FragmentActivity implements View.OnClickListene
 		// Registration is what routes EventOffersUpdated to onEvent, as in Map.
 		EventBus.getDefault().register(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	private void updateOffers(){
 		
@@ -161,6 +167,8 @@ public class BarManAdmin extends FragmentActivity implements View.OnClickListene
 			} catch (NullPointerException e){
 				connectionerror = true;
 			}
+			// No offer came back: report it, as the result step needs one.
+			connectionerror = true;
 			return null;
 			
 		}

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Environment;
-import android.text.Html;
-import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -86,15 +84,13 @@ public class CachedStringDownload {
 		
 		File file;
 		
-		if (Build.VERSION.SDK_INT < 16) url = TextUtils.htmlEncode(url);
-		else url = Html.escapeHtml(url);
 		url = url.replace(" ", "%20");
 		
 		SharedPreferences settings= MyApp.getApp().getSharedPreferences(uniquename, Context.MODE_PRIVATE);
 		
 		file = new File(Environment.getExternalStorageDirectory(), cachedirname.concat(cachefilenames.concat(Integer.toString(url.hashCode()))));
 		
-		Long cachedStringTimestamp = settings.getLong(url + "timestamp", 0);
+		Long cachedStringTimestamp = settings.getLong(url.hashCode() + "timestamp", 0);
 		
 		Long currtime = System.currentTimeMillis();
 				
@@ -175,11 +171,11 @@ public class CachedStringDownload {
 					
 				}
 			}catch (java.io.IOException e) {
-
+				throw new ConnectionException();
 			}
 			
 			SharedPreferences.Editor editor = settings.edit();
-			editor.putLong(url + "timestamp", currtime);
+			editor.putLong(url.hashCode() + "timestamp", currtime);
 			editor.apply();
 			
 			try {

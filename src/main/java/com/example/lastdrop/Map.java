@@ -67,6 +67,12 @@ public class Map extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 
@@ -104,9 +110,10 @@ public class Map extends Activity {
 	}
 
 	/**
-	 * Markers are only added, never cleared, so each refresh adds to those already shown.
+	 * Each refresh replaces the markers shown before.
 	 */
 	private void updateMap(ArrayList<Offer> list) {
+		mMap.clear();
 		for (int i = 0; i < list.size(); i++) {
 			Offer mOffer = list.get(i);
 			// Setting marker options
@@ -233,11 +240,12 @@ public class Map extends Activity {
 				return mOffers;
 
 			} catch (JSONException | CachedStringDownload.AuthException e) {
+				connectionerror = true;
 			} catch (NullPointerException e) {
 				connectionerror = true;
 			}
-			// A JSON or auth failure reaches here with the offers parsed so far and no error
-			// toast. A NullPointerException also returns them, but flags a connection error.
+			// A JSON, auth or null failure reaches here and flags a connection error, so the
+			// error toast shows instead of the offers parsed so far.
 			return mOffers;
 		}
 

@@ -30,9 +30,11 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
     	// the message carries the crashing offer; notify only when it is a crash
     	
         try {
-			// Malformed JSON or a missing field skips the notification, but the event below is
-			// still posted.
-			JSONObject gcmMessage = new JSONObject(intent.getStringExtra("crashing_offer"));
+			// Malformed JSON, or a missing extra or field, skips the notification, but the event
+			// below is still posted.
+			String crashingOffer = intent.getStringExtra("crashing_offer");
+			if (crashingOffer == null) throw new JSONException("No crashing_offer extra");
+			JSONObject gcmMessage = new JSONObject(crashingOffer);
 			
 			if (gcmMessage.getBoolean("crash")) {
 				

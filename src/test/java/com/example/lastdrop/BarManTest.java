@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
+import de.greenrobot.event.EventBus;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +48,7 @@ public class BarManTest extends StandIns {
 		type(login, "paco", "cervezas");
 		waitUntil(login::isFinishing);
 		assertEquals(7, prefs().getInt("user_id", -1));
+		assertFalse(app().getSharedPreferences("jsonstring", Context.MODE_PRIVATE).getAll().toString().contains("cervezas"));
 		assertEquals(BarManAdmin.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -82,6 +83,17 @@ public class BarManTest extends StandIns {
 	public void unknownUserShowsTheConnectionCrouton() throws Exception {
 		BarManAdmin admin = openAdmin(99);
 		waitUntil(() -> shows(admin, "Connecion error"));
+	}
+
+	@Test
+	public void answerWithoutAnOfferShowsTheConnectionCrouton() throws Exception {
+		for (String body : new String[] { "{\"bar_photo300x300\":\"/media/paco_300x300.png\",\"price_needed_for_crash\":1.5,"
+				+ "\"crashing\":false,\"own_crashing\":false,\"offers\":[]}", "not json" }) {
+			answerEverythingWith(body);
+			BarManAdmin admin = openAdmin(7);
+			waitUntil(() -> shows(admin, "Connecion error"));
+			Crouton.cancelAllCroutons();
+		}
 	}
 
 	@Test
@@ -121,6 +133,14 @@ public class BarManTest extends StandIns {
 	}
 
 	@Test
+	public void savingWithTheServerDownShowsTheCrouton() throws Exception {
+		BarManAdmin admin = openAdmin(7);
+		server.stop();
+		admin.findViewById(R.id.saveOffer).performClick();
+		waitUntil(() -> shows(admin, "Connection error, try again later"));
+	}
+
+	@Test
 	public void logoutForgetsTheUserAndTheBarmanItemAsksToLogInAgain() throws Exception {
 		BarManAdmin admin = openAdmin(7);
 		PricesList list = choose(admin, R.id.Logout);
@@ -132,9 +152,7 @@ public class BarManTest extends StandIns {
 	@Test
 	public void pushReloadsTheOpenOffer() throws Exception {
 		BarManAdmin admin = openAdmin(7);
-		try (InputStream in = new URL("http://127.0.0.1:8888/edit_offer?pk=11&price=1.00&unlimited=0&available_vouchers=20&enabled=1").openStream()) {
-			in.readAllBytes();
-		}
+		editOffer("pk=11&price=1.00&unlimited=0&available_vouchers=20&enabled=1");
 		AsyncTask<?, ?, ?> before = admin.offersAsyncInstance;
 		push("{\"crash\":false}");
 		waitUntil(() -> shows(admin, "Recibiendo información nueva"));
@@ -142,5 +160,8 @@ public class BarManTest extends StandIns {
 		waitUntil(() -> admin.offersAsyncInstance.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals("1.00€", text(admin, R.id.editPrice));
 		assertEquals("Congratulations! You're crashing the market!", text(admin, R.id.crashtext));
+
+		destroy(admin);
+		assertFalse(EventBus.getDefault().isRegistered(admin));
 	}
 }

@@ -2,6 +2,7 @@ package com.example.lastdrop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.os.Vibrator;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -55,6 +58,8 @@ public class MapAndPushTest extends StandIns {
 
 		shadowOf(map).clickMenuItem(android.R.id.home);
 		assertTrue(map.isFinishing());
+		destroy(map);
+		assertFalse(EventBus.getDefault().isRegistered(map));
 	}
 
 	@Test
@@ -88,13 +93,19 @@ public class MapAndPushTest extends StandIns {
 	@Test
 	public void everyPushReloadsTheOpenMapAndOnlyACrashNotifies() throws Exception {
 		Map map = openMap();
+		editOffer("pk=11&price=1.00&unlimited=0&available_vouchers=20&enabled=1");
 		push("{\"crash\":false}");
 		assertEquals("Loading new information", ShadowToast.getTextOfLatestToast());
-		waitUntil(() -> googleMap(map).getMarkers().size() == 6);
+		waitUntil(() -> map.offersAsyncInstance.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(3, googleMap(map).getMarkers().size());
+		assertEquals("Bar Paco - 1.00€", googleMap(map).getMarkers().get(0).getTitle());
 		assertNull(shadowOf(notifications()).getNotification(23122));
 
-		push("not json");
-		waitUntil(() -> googleMap(map).getMarkers().size() == 9);
+		for (String message : new String[] { "not json", null }) {
+			AsyncTask<?, ?, ?> before = map.offersAsyncInstance;
+			push(message);
+			assertNotSame(before, map.offersAsyncInstance);
+		}
 		assertNull(shadowOf(notifications()).getNotification(23122));
 	}
 }

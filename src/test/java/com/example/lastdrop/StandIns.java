@@ -15,10 +15,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.offersserver.OffersServer;
+import com.sun.net.httpserver.HttpServer;
 
 import de.greenrobot.event.EventBus;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app on the offers stand-in at 127.0.0.1:8888, started fresh for each test, with the
@@ -38,7 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class StandIns {
 
 	protected OffersServer server;
-	private final List<Activity> launched = new ArrayList<Activity>();
+	private HttpServer answering;
+	private final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -55,7 +62,9 @@ public abstract class StandIns {
 	@After
 	public void stopServer() {
 		server.stop();
-		for (Activity activity : launched) {
+		if (answering != null) answering.stop(0);
+		for (ActivityController<?> controller : launched) {
+			Activity activity = controller.get();
 			if (EventBus.getDefault().isRegistered(activity)) EventBus.getDefault().unregister(activity);
 		}
 		Crouton.cancelAllCroutons();
@@ -79,9 +88,37 @@ public abstract class StandIns {
 	@SuppressWarnings("unchecked")
 	<T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		launched.add(activity);
-		return activity;
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		launched.add(controller);
+		return controller.get();
+	}
+
+	/** Closes a launched activity as the host does once it is finished. */
+	void destroy(Activity activity) {
+		for (ActivityController<?> controller : launched) {
+			if (controller.get() == activity) controller.pause().stop().destroy();
+		}
+	}
+
+	/** Edits an offer on the stand-in as another manager would. */
+	static void editOffer(String query) throws Exception {
+		try (InputStream in = new URL("http://127.0.0.1:8888/edit_offer?" + query).openStream()) {
+			in.readAllBytes();
+		}
+	}
+
+	/** Stops the stand-in and answers every request with the body, as a faulty server might. */
+	void answerEverythingWith(String body) throws Exception {
+		server.stop();
+		if (answering != null) answering.stop(0);
+		answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 8888), 0);
+		answering.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		answering.start();
 	}
 
 	/** The launcher activity, as the host starts it. */

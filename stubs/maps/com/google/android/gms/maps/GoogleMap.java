@@ -28,6 +28,10 @@ public final class GoogleMap {
 		markers.add(options);
 	}
 
+	public void clear() {
+		markers.clear();
+	}
+
 	public List<MarkerOptions> getMarkers() {
 		return markers;
 	}
