@@ -1,9 +1,7 @@
 package com.example.lastdrop;
 
-import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Environment;
 
 import java.io.BufferedReader;
@@ -71,7 +69,6 @@ public class CachedStringDownload {
 	/*
 	 * Works for both GET and POST
 	 * */
-	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private static String getStringFromUrl(String url, String uniquename, long validity, boolean forceupdate, String sessionid, boolean ajaxheaders, String requestMethod)
 	throws AuthException, ConnectionException{
 		

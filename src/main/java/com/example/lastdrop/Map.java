@@ -239,9 +239,8 @@ public class Map extends Activity {
 
 				return mOffers;
 
-			} catch (JSONException | CachedStringDownload.AuthException e) {
-				connectionerror = true;
-			} catch (NullPointerException e) {
+			} catch (JSONException | CachedStringDownload.AuthException
+					| NullPointerException e) {
 				connectionerror = true;
 			}
 			// A JSON, auth or null failure reaches here and flags a connection error, so the

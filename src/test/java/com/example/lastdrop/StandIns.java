@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.example.offersserver.OffersServer;
 import com.sun.net.httpserver.HttpServer;
 
-import de.greenrobot.event.EventBus;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import java.io.InputStream;
@@ -58,14 +57,16 @@ public abstract class StandIns {
 		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
-	/** The EventBus and the croutons outlive a test: drop what this one left in them. */
+	/**
+	 * The EventBus and the croutons outlive a test: close the activities it opened, as the host
+	 * does, and drop its croutons.
+	 */
 	@After
 	public void stopServer() {
 		server.stop();
 		if (answering != null) answering.stop(0);
 		for (ActivityController<?> controller : launched) {
-			Activity activity = controller.get();
-			if (EventBus.getDefault().isRegistered(activity)) EventBus.getDefault().unregister(activity);
+			destroy(controller.get());
 		}
 		Crouton.cancelAllCroutons();
 	}
@@ -96,7 +97,7 @@ public abstract class StandIns {
 	/** Closes a launched activity as the host does once it is finished. */
 	void destroy(Activity activity) {
 		for (ActivityController<?> controller : launched) {
-			if (controller.get() == activity) controller.pause().stop().destroy();
+			if (controller.get() == activity && !activity.isDestroyed()) controller.pause().stop().destroy();
 		}
 	}
 
