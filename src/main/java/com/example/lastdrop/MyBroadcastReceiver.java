@@ -70,7 +70,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	/**
 	 * The price is shown through Double.toString, so 2.5 appears as "2.5€".
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void createNotification(double lat, double lon, String barname, Double price){
 		
 		NotificationCompat.Builder mBuilder =
