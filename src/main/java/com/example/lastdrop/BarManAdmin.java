@@ -26,8 +26,6 @@ import de.greenrobot.event.EventBus;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -127,8 +125,6 @@ public class BarManAdmin extends FragmentActivity implements View.OnClickListene
 		@Override
 		protected JSONObject doInBackground(Void... params) {
 	
-			ArrayList<Offer> arroffers = new ArrayList<Offer>();
-			
 			String response = null;
 			String strurl = Constants.get_own_offers;
 			strurl = strurl.concat("?userid=");
@@ -177,7 +173,7 @@ public class BarManAdmin extends FragmentActivity implements View.OnClickListene
     	protected void onPostExecute(JSONObject jOffer) {
 			super.onPostExecute(jOffer);
 			if(connectionerror){
-				Crouton.makeText((Activity)BarManAdmin.this,"Connecion error", Style.ALERT).show();
+				Crouton.makeText(BarManAdmin.this,"Connecion error", Style.ALERT).show();
 				progress.cancel();
 			}else{
 				

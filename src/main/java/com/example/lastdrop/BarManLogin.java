@@ -44,7 +44,7 @@ public class BarManLogin extends FragmentActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if(asynct!=null) asynct.cancel(true);
-		asynct = new CheckLoginCredentials().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);;
+		asynct = new CheckLoginCredentials().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
 	public class CheckLoginCredentials extends AsyncTask <Void, Void, Boolean>{

@@ -74,9 +74,7 @@ public class Map extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int itemId = item.getItemId();
-
-		switch (itemId) {
+		switch (item.getItemId()) {
 
 		case android.R.id.home:
 			finish();
@@ -106,7 +104,7 @@ public class Map extends Activity {
 		// The thread pool executor lets the new task start without waiting for the cancelled one
 		// on the serial executor.
 		offersAsyncInstance = new OffersAsync().executeOnExecutor(
-				AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+				AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/**
@@ -198,8 +196,7 @@ public class Map extends Activity {
 					}
 				}
 
-				JSONObject jsonresponse;
-				jsonresponse = new JSONObject(jsonString);
+				JSONObject jsonresponse = new JSONObject(jsonString);
 
 				JSONArray jOffers = jsonresponse.getJSONArray("offers");
 
