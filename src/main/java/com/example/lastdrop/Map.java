@@ -204,34 +204,34 @@ public class Map extends Activity {
 
 					JSONObject currjObject = jOffers.getJSONObject(i);
 
-					Offer currBlocObject = new Offer();
+					Offer currOffer = new Offer();
 
 					// Photo paths from the server are relative and are prefixed with the host.
-					currBlocObject.image_url = "http://offers.example:8888"
+					currOffer.image_url = "http://offers.example:8888"
 							+ currjObject.getString("bar_photo100x100");
-					currBlocObject.image_url_hi = "http://offers.example:8888"
+					currOffer.image_url_hi = "http://offers.example:8888"
 							+ currjObject.getString("bar_photo600x300");
-					currBlocObject.name = currjObject.getString("bar_name");
-					currBlocObject.price = currjObject.getString("price");
-					currBlocObject.unlimited = currjObject
+					currOffer.name = currjObject.getString("bar_name");
+					currOffer.price = currjObject.getString("price");
+					currOffer.unlimited = currjObject
 							.getBoolean("unlimited_vouchers");
-					currBlocObject.distance = Utils.round(
+					currOffer.distance = Utils.round(
 							currjObject.getDouble("distance"), 2);
 
-					currBlocObject.lat = currjObject.getDouble("lat");
-					currBlocObject.lon = currjObject.getDouble("lon");
+					currOffer.lat = currjObject.getDouble("lat");
+					currOffer.lon = currjObject.getDouble("lon");
 
 					// -1 marks unlimited vouchers, and vouchers_available is read only for limited
 					// offers.
 					if (currjObject.getBoolean("unlimited_vouchers"))
-						currBlocObject.available = -1;
+						currOffer.available = -1;
 					else
-						currBlocObject.available = currjObject
+						currOffer.available = currjObject
 								.getInt("vouchers_available");
 
-					currBlocObject.pk = currjObject.getInt("pk");
+					currOffer.pk = currjObject.getInt("pk");
 
-					mOffers.add(currBlocObject);
+					mOffers.add(currOffer);
 				}
 
 				return mOffers;
