@@ -161,9 +161,9 @@ public class BarManAdmin extends FragmentActivity implements View.OnClickListene
 			} catch (JSONException e) {
 			} catch (AuthException e) {
 			} catch (NullPointerException e){
-				connectionerror = true;
 			}
-			// No offer came back: report it, as the result step needs one.
+			// Every path here, a failure or an empty offers list, has no offer: report it, as
+			// the result step needs one.
 			connectionerror = true;
 			return null;
 			
